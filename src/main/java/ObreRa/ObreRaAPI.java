@@ -283,7 +283,7 @@ public class ObreRaAPI
 		adcVal |= ((readArr[1] & 0xFF) << 0);			
 		
 		// For example, 256 * 1000 / 1024 = 250.
-		double battVoltage = adcVal*1000/1024;
+		double battVoltage = adcVal*1000.0/1024;
 		
 		return battVoltage;
 	}

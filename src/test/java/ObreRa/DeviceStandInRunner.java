@@ -12,7 +12,7 @@ import org.junit.jupiter.api.BeforeAll;
 abstract class DeviceStandInRunner
 {
 	static final String IP = "127.0.0.1";
-	static final int BATTERY_ADC = 512;
+	static final int BATTERY_ADC = 300;
 	private static Process standIn;
 
 	@BeforeAll

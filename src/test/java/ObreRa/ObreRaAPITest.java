@@ -117,6 +117,6 @@ class ObreRaAPITest extends DeviceStandInRunner
 	void readsBattery() throws ObreRaException
 	{
 		api.connect(IP);
-		assertEquals(500.0, api.getBatt(), "ADC " + BATTERY_ADC);
+		assertEquals(292.96875, api.getBatt(), "ADC " + BATTERY_ADC);
 	}
 }

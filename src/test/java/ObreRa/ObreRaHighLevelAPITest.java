@@ -99,7 +99,7 @@ class ObreRaHighLevelAPITest extends DeviceStandInRunner
 		assertEquals(LightingMode.HIGH_POWER, api.getLightingMode());
 		assertTrue(api.setPowerSavingMode());
 		assertEquals(LightingMode.POWER_SAVING, api.getLightingMode());
-		assertEquals(500.0, api.getBatteryLevel(), "ADC " + BATTERY_ADC);
+		assertEquals(292.96875, api.getBatteryLevel(), "ADC " + BATTERY_ADC);
 	}
 
 	@Test
