@@ -138,7 +138,7 @@ public class ObreRaAPI
 		// Request is 0x10 followed by the mode code.
 		byte[] pkt = new byte[2]; 
 		pkt[0] = (byte) 0x10; 
-		pkt[1] = (byte) _mode.getMode();
+		pkt[1] = _mode.getMode();
 		sendPacket(pkt);
 		byte[] readData = read(1);
 		if (readData[0] == 0x00) return true;
@@ -174,7 +174,7 @@ public class ObreRaAPI
 	{
 		byte[] pkt = new byte[2]; 
 		pkt[0] = (byte) 0x30; 
-		pkt[1] = (byte) _lightMode.getMode();
+		pkt[1] = _lightMode.getMode();
 		sendPacket(pkt);
 		byte[] readData = read(1);
 		if (readData[0] == 0x00) return true;
@@ -202,7 +202,7 @@ public class ObreRaAPI
 		if (_electrodeConfig >= 5) throw new ObreRaException("Invalid config ID");
 		byte[] pkt = new byte[2]; 
 		pkt[0] = (byte) 0x40; 
-		pkt[1] = (byte) _electrodeConfig;
+		pkt[1] = _electrodeConfig;
 		sendPacket(pkt);
 		byte[] readData = read(1);
 		if (readData[0] == 0x00) return true;
@@ -293,10 +293,10 @@ public class ObreRaAPI
 		// Layout is 0xF0, the config id, the count, then one electrode code per entry.
 		byte [] pkt = new byte[3 + _electrodeRefArr.length];
 		pkt[0] = (byte)0xF0;
-		pkt[1] = (byte)_configId;
+		pkt[1] = _configId;
 		pkt[2] = (byte)_electrodeRefArr.length;
 		
-		for (int i = 0; i < _electrodeRefArr.length; i++) pkt[3 + i] = (byte)_electrodeRefArr[i].getElectrodeRef();
+		for (int i = 0; i < _electrodeRefArr.length; i++) pkt[3 + i] = _electrodeRefArr[i].getElectrodeRef();
 		
 		sendPacket(pkt);
 		byte [] readData = read(1);
@@ -308,7 +308,7 @@ public class ObreRaAPI
 	{
 		byte [] pkt = new byte[2];
 		pkt[0] = (byte)0xF1;
-		pkt[1] = (byte)_configId;
+		pkt[1] = _configId;
 		sendPacket(pkt);
 		
 		byte [] readData = read(1);
