@@ -160,8 +160,7 @@ public class ObreRaAPI
 		byte[] pkt = new byte[1];
 		pkt[0] = (byte) 0x11; 
 		sendPacket(pkt);
-		byte readData = 0;		
-		readData = read(1)[0];
+		byte readData = read(1)[0];
 		if (readData != 0) throw new ObreRaException("Get mode response error");
 				
 		readData = read(1)[0];
@@ -187,8 +186,7 @@ public class ObreRaAPI
 		pkt[0] = (byte) 0x31; 
 		sendPacket(pkt);		
 		
-		byte readData = 0;		
-		readData = read(1)[0];
+		byte readData = read(1)[0];
 		if (readData != 0) throw new ObreRaException("Get lighting mode response error");
 		
 		readData = read(1)[0];
@@ -215,12 +213,10 @@ public class ObreRaAPI
 		pkt[0] = (byte) 0x41; 
 		sendPacket(pkt);	
 		
-		byte readData = 0;		
-		readData = read(1)[0];
+		byte readData = read(1)[0];
 		if (readData != 0) throw new ObreRaException("Get electrode response error");
 		
-		readData = read(1)[0];		
-		return readData;
+		return read(1)[0];
 	}
 	
 	public boolean setLed(LedColor[] _colorArr) throws ObreRaException
@@ -283,9 +279,7 @@ public class ObreRaAPI
 		adcVal |= ((readArr[1] & 0xFF) << 0);			
 		
 		// For example, 256 * 1000 / 1024 = 250.
-		double battVoltage = adcVal*1000.0/1024;
-		
-		return battVoltage;
+		return adcVal*1000.0/1024;
 	}
 	
 	public boolean writeElectrodeConfig(byte _configId, ElectrodeRef []  _electrodeRefArr) throws ObreRaException

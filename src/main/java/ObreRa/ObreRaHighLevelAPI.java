@@ -164,8 +164,7 @@ public class ObreRaHighLevelAPI {
 		// Every set is written even if an earlier one fails. Any failure makes the result false.
 		for (int i = 0; i < configs.length; i++)
 		{
-			boolean succ = lowLevelAPI.writeElectrodeConfig((byte)i, configs[i].getEnabledElectrodes());
-			setSucc &= succ;
+			setSucc &= lowLevelAPI.writeElectrodeConfig((byte)i, configs[i].getEnabledElectrodes());
 		}
 		
 		// The active config is selected only after all sets have been written.
