@@ -43,7 +43,7 @@ public class ObreRaHighLevelAPI {
 		boolean setSucc = true;
 		
 		/* Setup electrode config */
-		for (int configId = 0; configId < 5; configId++)
+		for (int configId = 0; configId < configs.length; configId++)
 		{
 			ElectrodeRef [] electrodeRefArr = lowLevelAPI.readElectrodeConfig((byte)configId);
 			// Each set is rebuilt from the device, so any edits made before connect are discarded.
