@@ -50,15 +50,15 @@ public enum ElectrodeRef
 	C3((byte)0x11),
 	Cz((byte)0x12);	
 	
-	private final byte electrodeRef;
+	private final byte code;
 	
-	ElectrodeRef(byte electrodeRef)
+	ElectrodeRef(byte code)
 	{
-		this.electrodeRef = electrodeRef;
+		this.code = code;
 	}
 	
 	public final byte getElectrodeRef()
 	{
-		return this.electrodeRef;
+		return this.code;
 	}
 }
